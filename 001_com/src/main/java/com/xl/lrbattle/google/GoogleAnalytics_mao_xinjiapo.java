@@ -1,0 +1,72 @@
+/*
+ * Turns game milestones into events with matching names and sends each to both FacebookAnalytics
+ * and AppsFlayerAnalytics. Level-ups and checkout starts carry a small JSON payload built here,
+ * for example {"userLv":"8"} or the order price. Other milestones send no payload. Reaching level
+ * "8" also reports a tutorial completion.
+ */
+package com.xl.lrbattle.google;
+
+import com.ixvinia.analytics.appsflayer.AppsFlayerAnalytics;
+import com.ixvinia.analytics.facebook.FacebookAnalytics;
+import com.xl.data.StarExtendDataInfo;
+import com.xl.data.StarPayInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GoogleAnalytics_mao_xinjiapo {
+    static public void CreateRole(final StarExtendDataInfo info) {
+
+        FacebookAnalytics.Send("RegistrationComplete",null );
+        AppsFlayerAnalytics.Send("RegistrationComplete",null );
+
+    }
+
+    static public void LvUp(final StarExtendDataInfo info) {
+        final String userLv = info.userLv;
+
+        JSONObject param = new JSONObject();
+        try {
+            param.put("userLv", userLv);
+            FacebookAnalytics.Send("LevelAchieved",param.toString() );
+            AppsFlayerAnalytics.Send("LevelAchieved",param.toString() );
+            // userLv must be non-null, because a NullPointerException here escapes the
+            // JSONException catch. The match is on the exact string.
+            if(userLv.equals("8")) {
+                FacebookAnalytics.Send("TutorialComplete",null );
+                AppsFlayerAnalytics.Send("TutorialComplete",null );
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    static public void CheckoutStart(final StarPayInfo info) {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("price", info.price);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The event is sent even when put failed, and the payload is then "{}".
+        FacebookAnalytics.Send("CheckoutStart",param.toString() );
+        AppsFlayerAnalytics.Send("CheckoutStart",param.toString() );
+    }
+
+    static public void Purchase(final StarExtendDataInfo info) {
+
+        // A null or empty price sends nothing to either service.
+        if(info.purchase_price!=null && !info.purchase_price.equals("")) {
+            FacebookAnalytics.SendPurchase(info.purchase_price);
+            AppsFlayerAnalytics.SendPurchase(info.purchase_price);
+        }
+    }
+
+    static public void OpenCharge(final StarExtendDataInfo info) {
+
+        // Opening the charge screen is reported under the payment-info event name.
+        FacebookAnalytics.Send("AddPaymentInfo",null );
+        AppsFlayerAnalytics.Send("AddPaymentInfo",null );
+    }
+}
