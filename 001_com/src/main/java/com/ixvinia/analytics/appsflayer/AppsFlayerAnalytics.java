@@ -10,6 +10,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.ixvinia.analytics.Utils;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -55,10 +56,27 @@ public class AppsFlayerAnalytics {
             }
         }
 
+        // The event goes out under its name, with the values of json.
         Map<String, Object> eventValue = new HashMap<String, Object>();
-        eventValue.put(AFInAppEventParameterName.REVENUE, 200);
-        eventValue.put(AFInAppEventParameterName.CONTENT_TYPE, "category_a");
-        eventValue.put(AFInAppEventParameterName.CONTENT_ID, "1234567");
+        if (jsonObject != null) {
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                eventValue.put(key, jsonObject.opt(key));
+            }
+        }
+        AppsFlyerLib.getInstance().trackEvent(application, name, eventValue);
+    }
+
+    /**
+     * Tracks a USD purchase of price, which must be a dot-decimal number.
+     */
+    public static void SendPurchase(String price){
+        if(!open_appsflayer){
+            return;
+        }
+        Map<String, Object> eventValue = new HashMap<String, Object>();
+        eventValue.put(AFInAppEventParameterName.REVENUE, Double.parseDouble(price));
         eventValue.put(AFInAppEventParameterName.CURRENCY, "USD");
 
         AppsFlyerLib.getInstance().trackEvent(application, AFInAppEventType.PURCHASE, eventValue);

@@ -59,4 +59,14 @@ public class FacebookAnalytics {
             AppEventsLogger.newLogger(application).logEvent(name);
         }
     }
+
+    /**
+     * Logs a USD purchase of price, which must be a dot-decimal number.
+     */
+    public static void SendPurchase(String price){
+        if(!open_facebook){
+            return;
+        }
+        AppEventsLogger.newLogger(application).logPurchase(BigDecimal.valueOf(Double.parseDouble(price)), Currency.getInstance("USD"));
+    }
 }
