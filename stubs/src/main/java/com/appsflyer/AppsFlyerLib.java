@@ -15,17 +15,11 @@ public class AppsFlyerLib {
     private static final String TAG = "AppsFlyer";
     private static final AppsFlyerLib instance = new AppsFlyerLib();
 
-    private String devKey;
-    private AppsFlyerConversionListener conversionListener;
-    private boolean debugLog;
-
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
-        devKey = key;
-        conversionListener = listener;
         Log.i(TAG, "init " + key + " for " + context.getPackageName());
         return this;
     }
@@ -34,8 +28,8 @@ public class AppsFlyerLib {
         Log.i(TAG, "startTracking " + key + " for " + application.getPackageName());
     }
 
+    /** Nothing to switch: the stand-in always logs. */
     public void setDebugLog(boolean enabled) {
-        debugLog = enabled;
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {

@@ -1,25 +1,16 @@
 /*
- * Stand-in for the Facebook SDK's settings: it keeps what the program sets.
+ * Stand-in for the Facebook SDK's settings. The stand-in has no debug mode, automatic events or
+ * logging levels to set: AppEventsLogger always logs.
  */
 package com.facebook;
 
-import java.util.EnumSet;
-import java.util.Set;
-
 public class FacebookSdk {
-    private static boolean debugEnabled;
-    private static boolean autoLogAppEventsEnabled;
-    private static final Set<LoggingBehavior> loggingBehaviors = EnumSet.noneOf(LoggingBehavior.class);
-
     public static void setIsDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
     }
 
     public static void setAutoLogAppEventsEnabled(boolean enabled) {
-        autoLogAppEventsEnabled = enabled;
     }
 
     public static void addLoggingBehavior(LoggingBehavior behavior) {
-        loggingBehaviors.add(behavior);
     }
 }

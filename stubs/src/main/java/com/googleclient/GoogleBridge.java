@@ -64,7 +64,6 @@ public class GoogleBridge {
     public boolean testPaid = false;
 
     private final Map<String, GooglePayLocalData> heldPurchases = new LinkedHashMap<>();
-    private Account signedIn;
 
     public static GoogleBridge getInstance() {
         return instance;
@@ -88,12 +87,11 @@ public class GoogleBridge {
             callBack.Fail("no Google account on this device");
             return;
         }
-        signedIn = accounts[0];
-        callBack.Success(signedIn.name, UUID.randomUUID().toString(), UUID.randomUUID().toString());
+        callBack.Success(accounts[0].name, UUID.randomUUID().toString(), UUID.randomUUID().toString());
     }
 
+    /** The stand-in keeps no session: each doLogin signs in anew. */
     public void doLogout() {
-        signedIn = null;
     }
 
     public void doPay(Activity activity, PayInfo info, GoogleBridge_PaycallBack callBack) {

@@ -19,12 +19,10 @@ public class Tracker {
     }
 
     public static class Configuration {
-        private final Context context;
         private String appGuid;
         private int logLevel;
 
         public Configuration(Context context) {
-            this.context = context;
         }
 
         public Configuration setAppGuid(String appGuid) {
