@@ -14,6 +14,10 @@ public class AccessToken {
         return token;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     @Override
     public String toString() {
         return "AccessToken{user=" + userId + "}";

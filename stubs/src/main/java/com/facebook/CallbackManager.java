@@ -2,7 +2,8 @@
  * Stand-in for the Facebook SDK's callback manager. The activity hands it every activity result;
  * it turns the result of the login that LoginManager started into a call of the registered
  * callback: onCancel for a cancelled result, onSuccess with the access token for a result that
- * carries one (the current profile is the user the result names, or none), onError otherwise.
+ * carries one, onError otherwise. As with a profile fetched after the login, the current profile
+ * becomes the user the result names only after onSuccess.
  */
 package com.facebook;
 
@@ -39,8 +40,8 @@ public class CallbackManager {
             callback.onError(new FacebookException(data == null ? "no result" : data.getStringExtra("error")));
         } else {
             String userId = data.getStringExtra("user_id");
-            Profile.setCurrentProfile(userId == null ? null : new Profile(userId, data.getStringExtra("name")));
             callback.onSuccess(new LoginResult(new AccessToken(token, userId)));
+            Profile.setCurrentProfile(userId == null ? null : new Profile(userId, data.getStringExtra("name")));
         }
         return true;
     }

@@ -189,6 +189,7 @@ public class StarSDK_google extends StarSDK {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SendPayMessage("-1", result);
                 }
             }
         }, postData.toString());
@@ -197,8 +198,8 @@ public class StarSDK_google extends StarSDK {
     /**
      * Handles the server reply to detailPayment2 for a live payment. Code "0" consumes the
      * purchase by the token the server returns, reports success and clears isPay. Any other code
-     * reports a failed order check rather than a pay failure. A reply that is not JSON is only
-     * printed.
+     * reports a failed order check rather than a pay failure, and so does a reply that is not
+     * JSON, such as the empty one of a network error.
      */
     private ReqTask.Delegate payDelegate = new ReqTask.Delegate() {
         @Override
@@ -219,6 +220,7 @@ public class StarSDK_google extends StarSDK {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                SendCheckOrderMessage("-1");
             }
         }
     };
@@ -301,23 +303,29 @@ public class StarSDK_google extends StarSDK {
                 ArrayList<JSONObject> detailList = new ArrayList<JSONObject>();
                 // Each SKU price string is split into a currency symbol and a dot-decimal amount.
                 // For example, "4,99 €" has no country-code prefix and becomes "4.99 €", and the
-                // regex branch then gives price "4.99" and price_info " €".
+                // regex branch then gives price "4.99" and price_info " €". Group separators go
+                // first, so "₩12,000" gives "12000" and "1.299,99 €" gives "1299.99".
                 for (SkuDetails sd : skuDetailsList) {
                     String priceInfo = "";
                     String price = "";
 
                     Locale loc = findLocale(sd.getPrice());
-                    String pp = sd.getPrice().replace(",", ".");
+                    // A separator is a group separator when three digits follow it, unless they
+                    // are the last three of a currency with three decimals ("KWD 0.300").
+                    String group = Currency.getInstance(sd.getPriceCurrencyCode()).getDefaultFractionDigits() == 3
+                            ? "(?<=[0-9])[^0-9](?=[0-9]{3}[^0-9][0-9])" : "(?<=[0-9])[^0-9](?=[0-9]{3}(?![0-9]))";
+                    String pp = sd.getPrice().replaceAll(group, "").replace(",", ".");
                     if(loc != null)
                     {
                         Currency cc = Currency.getInstance(loc);
                         priceInfo = cc.getSymbol();
                         NumberFormat format = NumberFormat.getCurrencyInstance(loc);
                         try {
-                            // The symbol is removed before parsing. If the currency format still
-                            // rejects the rest, the ParseException is printed and pp keeps the
-                            // stripped, dot-converted string.
-                            pp = pp.replace(priceInfo, "");
+                            // The symbol and the country code ("US" of "US$4.99") are removed
+                            // before parsing. If the currency format still rejects the rest, the
+                            // ParseException is printed and pp keeps the stripped, dot-converted
+                            // string.
+                            pp = pp.replace(priceInfo, "").replace(loc.getCountry(), "");
                             Number number = format.parse(pp);
                             // On success the amount is rewritten with two decimals. String.format
                             // uses the default locale, which may emit a comma, hence the second
@@ -331,18 +339,18 @@ public class StarSDK_google extends StarSDK {
                     }
                     else
                     {
-                        // Without a locale, the symbol defaults to "$". If no number with a dot is
-                        // found, the whole string becomes the price.
+                        // Without a locale, the symbol defaults to "$". If no number is found, the
+                        // whole string becomes the price.
                         priceInfo = "$";
                         price = pp;
 
-                        Pattern p = Pattern.compile("[0-9]*\\.[0-9]*");
+                        Pattern p = Pattern.compile("[0-9]*\\.?[0-9]+");
                         Matcher m = p.matcher(pp);
                         // 寻找匹配，当有多个时也只返回第一个
                         if (m.find()) {
                             // Whatever remains after the first match is removed becomes the
-                            // symbol: "$4.99" leaves "$", and an empty remainder falls back to
-                            // "$".
+                            // symbol: "$4.99" leaves "$", "¥120" leaves "¥", and an empty remainder
+                            // falls back to "$".
                             String t = pp.replace(m.group(), "");
                             price = m.group();
                             if(t.equals(""))
@@ -431,6 +439,8 @@ public class StarSDK_google extends StarSDK {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if(isSend)
+                                        SendCheckOrderMessage("-1");
                                 }
                             }
                         });

@@ -54,12 +54,11 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity
                         AccessToken accessToken = loginResult.getAccessToken();
                         System.out.println("currentProfile:" + profile);
                         System.out.println("accessToken:" + accessToken);
-                        // Both values are required. If the current profile has not loaded yet, the
-                        // login is reported as "-1" even though a token exists.
-                        if (profile != null && accessToken != null) {
+                        // The token names its user, so a first login reports "0" even before the
+                        // current profile has loaded.
+                        if (accessToken != null) {
                             String token = accessToken.getToken();
-                            String uid = profile.getId();
-                            profile.getName();
+                            String uid = accessToken.getUserId();
                             StarSDK.getInstance().SendLoginMessage("0", uid, token, "");
                         } else {
                             StarSDK.getInstance().SendLoginMessage("-1", null, null, "");

@@ -57,19 +57,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void facebookLoginReportsUserAndToken() {
+    public void facebookFirstLoginReportsUserAndTokenBeforeTheProfileLoads() {
         facebookLogin(Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token").putExtra("user_id", "10001"));
         assertEquals(Arrays.asList("StarSDK OnLogin {\"code\":\"0\",\"uid\":\"10001\",\"token\":\"fb-token\",\"msg\":\"\",\"isBind\":false}"),
                 messages());
     }
 
     @Test
-    public void facebookLoginCancelledSendsNothingAndWithoutProfileFails() {
+    public void facebookLoginCancelledSendsNothing() {
         facebookLogin(Activity.RESULT_CANCELED, null);
         assertEquals(Collections.emptyList(), messages());
-
-        facebookLogin(Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token"));
-        assertEquals(Arrays.asList("StarSDK OnLogin {\"code\":\"-1\",\"msg\":\"\",\"isBind\":false}"), messages());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.xl.lrbattle.google;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.googleclient.GoogleBridge;
 import com.googleclient.GooglePayLocalData;
@@ -120,6 +123,18 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
+    public void paidPayWhoseCheckGetsNoReplyReportsAFailedCheck() throws Exception {
+        store.testPaid = true;
+        sdk.pay(ORDER);
+        while (shadowOf(Looper.getMainLooper()).isIdle())
+            Thread.sleep(10);
+        server.stop(); // after GenOrder's reply, before the check
+        await(() -> messages().size() == 1);
+        assertEquals(Arrays.asList("StarSDK OnCheckOrder {\"code\":\"-1\"}"), messages());
+        assertEquals(1, heldPurchases().size());
+    }
+
+    @Test
     public void orderChecksConsumeHeldPurchasesWithMessagesOnlyWhenAsked() throws Exception {
         leavePurchase(issueOrder());
         leavePurchase(issueOrder());
@@ -138,11 +153,17 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void purchaseTheServerRejectsStaysHeld() throws Exception {
+    public void purchaseTheServerRejectsOrCannotCheckStaysHeld() throws Exception {
         leavePurchase("not-issued");
         sdk.checkOrderSuccess();
         await(() -> messages().size() == 1);
         assertEquals(Arrays.asList("StarSDK OnCheckOrder {\"code\":\"-1\"}"), messages());
+        assertEquals(1, heldPurchases().size());
+
+        server.stop();
+        sdk.checkOrderSuccess();
+        await(() -> messages().size() == 2);
+        assertEquals("StarSDK OnCheckOrder {\"code\":\"-1\"}", messages().get(1));
         assertEquals(1, heldPurchases().size());
     }
 }

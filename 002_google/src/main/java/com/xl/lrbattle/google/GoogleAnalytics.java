@@ -52,7 +52,7 @@ public class GoogleAnalytics {
 		
 		JSONObject jo = new JSONObject();
         try {
-			jo.put("fb_currency", extendInfo.purchase_price);
+			jo.put("price", extendInfo.purchase_price);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -22,10 +22,11 @@ public class GoogleAnalyticsTest {
         ShadowLog.clear();
         StarSDK.getInstance().submitExtendData("{\"type\":\"Type_LvUp\",\"openid\":\"p-1\",\"userLv\":\"8\"}");
         StarSDK.getInstance().submitExtendData("{\"type\":\"Type_OpenCharge\",\"openid\":\"p-1\"}");
+        StarSDK.getInstance().submitExtendData("{\"type\":\"Type_Purchase\",\"openid\":\"p-1\",\"purchase_price\":\"4.99\"}");
 
         assertEquals(Arrays.asList("event fb_mobile_level_achieved from com.xl.lrbattle.google",
                 "event fb_mobile_tutorial_completion from com.xl.lrbattle.google",
-                "event fb_mobile_add_payment_info from com.xl.lrbattle.google"), ShadowLog.getLogsForTag("Facebook").stream().map(item -> item.msg).toList());
+                "event fb_mobile_add_payment_info from com.xl.lrbattle.google", "purchase 4.99 USD from com.xl.lrbattle.google"), ShadowLog.getLogsForTag("Facebook").stream().map(item -> item.msg).toList());
         assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("AppsFlyer"));
     }
 }
