@@ -33,10 +33,10 @@ public class GoogleAnalytics {
 		}		
 	}
 
-	public static void CheckoutStart(StarPayInfo extendInfo) {
+	public static void CheckoutStart(StarPayInfo payInfo) {
 		JSONObject jo = new JSONObject();
         try {
-			jo.put("fb_currency", extendInfo.price);
+			jo.put("fb_currency", payInfo.price);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -39,10 +39,10 @@ public class GoogleAnalytics {
 		}
 	}
 	/** 开始结账 */
-	public static void CheckoutStart(final StarPayInfo extendInfo) {
+	public static void CheckoutStart(final StarPayInfo payInfo) {
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("price", extendInfo.price);
+			jo.put("price", payInfo.price);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
