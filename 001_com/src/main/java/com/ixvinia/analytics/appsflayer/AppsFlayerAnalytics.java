@@ -33,9 +33,8 @@ public class AppsFlayerAnalytics {
         if(open_appsflayer) {
             Log.e("TrxqAnalyticApplication", "open_appsflayer:" + open_appsflayer);
 
-            Object value = Utils.getObjectFromApplicationMetaData(application,"AF_KEY");
             // AF_KEY must be stored as a string; any other type throws ClassCastException here.
-            String afDevKey = (String) value;
+            String afDevKey = (String) Utils.getObjectFromApplicationMetaData(application,"AF_KEY");
             // init registers the key and the listener before startTracking begins.
             AppsFlyerLib.getInstance().init(afDevKey, conversionListener, application);
             AppsFlyerLib.getInstance().startTracking(application, afDevKey);

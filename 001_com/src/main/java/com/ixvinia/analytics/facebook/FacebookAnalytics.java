@@ -53,8 +53,7 @@ public class FacebookAnalytics {
         // {"price":"4.99"} logs 4.99 USD, while a non-numeric price throws NumberFormatException
         // out of Send.
         if(jsonObject!=null && jsonObject.has("price")){
-            AppEventsLogger lg = AppEventsLogger.newLogger(application);
-            lg.logPurchase(BigDecimal.valueOf(Double.parseDouble(jsonObject.optString("price"))), Currency.getInstance("USD"));
+            AppEventsLogger.newLogger(application).logPurchase(BigDecimal.valueOf(Double.parseDouble(jsonObject.optString("price"))), Currency.getInstance("USD"));
         }else {
             AppEventsLogger.newLogger(application).logEvent(name);
         }

@@ -24,7 +24,7 @@ public class KochavaAnalytics {
     public static void Init(Application application) {
         open_kochava = Utils.getObjectFromApplicationMetaData(application, "OPEN_KOCHAVA").toString().equals("1");
         if (open_kochava) {
-            Log.e("TrxqAnalyticApplication", "KOCHAVA_GUID:" + (String)Utils.getObjectFromApplicationMetaData(application, "KOCHAVA_GUID"));
+            Log.e("TrxqAnalyticApplication", "KOCHAVA_GUID:" + Utils.getObjectFromApplicationMetaData(application, "KOCHAVA_GUID"));
             // The KOCHAVA_GUID value logged above becomes the app GUID, and the Tracker is
             // configured only when the flag is on.
             Tracker.configure(new Tracker.Configuration(application)
