@@ -53,7 +53,7 @@ public class FacebookAnalytics {
         // {"price":"4.99"} logs 4.99 USD, while a non-numeric price throws NumberFormatException
         // out of Send.
         if(jsonObject!=null && jsonObject.has("price")){
-            AppEventsLogger.newLogger(application).logPurchase(BigDecimal.valueOf(Double.parseDouble(jsonObject.optString("price"))), Currency.getInstance("USD"));
+            SendPurchase(jsonObject.optString("price"));
         }else {
             AppEventsLogger.newLogger(application).logEvent(name);
         }
